@@ -2,7 +2,6 @@ package com.lanravo.app.uninstaller;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +12,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.Collections;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
@@ -35,8 +36,7 @@ public class SettingsTest {
 
         shadowOf(settings.getListView()).performItemClick(1);
         Device.awaitList(uninstaller);
-        Device.rows(uninstaller);
-        assertNull(uninstaller.getListView().getChildAt(0).findViewById(R.id.item_size));
+        assertEquals(Collections.singletonList("Uninstaller"), Device.rows(uninstaller));
     }
 
     @Test
