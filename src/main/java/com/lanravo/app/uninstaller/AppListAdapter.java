@@ -1,6 +1,7 @@
 package com.lanravo.app.uninstaller;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.text.format.DateFormat;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -50,7 +51,13 @@ class AppListAdapter extends ArrayAdapter<AppInfo> {
                         .findViewById(R.id.item_icon);
                 if (imageview != null) {
                     imageview.setVisibility(View.VISIBLE);
-                    imageview.setImageDrawable(uninstaller.getPackageManager().getApplicationIcon(appinfo.getPackageName()));
+                    try {
+                        imageview.setImageDrawable(uninstaller.getPackageManager().getApplicationIcon(appinfo.getPackageName()));
+                    } catch (PackageManager.NameNotFoundException e) {
+                        // A package removed meanwhile gets the default icon, and the rest of its row
+                        // is still filled.
+                        imageview.setImageDrawable(uninstaller.getPackageManager().getDefaultActivityIcon());
+                    }
                 }
 
                 TextView textview = (TextView) view

@@ -56,7 +56,7 @@ public class Settings extends PreferenceActivity {
 
     @Override
     protected void onPause() {
-        super.onStop();
+        super.onPause();
     }
 
     @Override

@@ -126,6 +126,10 @@ public class Uninstaller extends ListActivity implements SharedPreferences.OnSha
 			// place.
 			sortOrder = prefs.getString("sort_order", "1");
 			sortBy = prefs.getString("sort_by", "1");
+			// While LoadAppsTask runs, the adapter is detached and the task sorts the list it is
+			// building with these values.
+			if (getListAdapter() == null)
+				return;
 			// sort the apps
 			try {
 				sortApps();
@@ -142,6 +146,7 @@ public class Uninstaller extends ListActivity implements SharedPreferences.OnSha
 
 	@Override
 	public void onDestroy() {
+		prefs.unregisterOnSharedPreferenceChangeListener(this);
 		super.onDestroy();
 	}
 
@@ -237,8 +242,8 @@ public class Uninstaller extends ListActivity implements SharedPreferences.OnSha
 						// index is not advanced on success.
 						selectedPackages.remove(currentIndex);
 
-					} else if (resultCode == RESULT_CANCELED) {
-						// A canceled package stays selected and is skipped.
+					} else {
+						// A canceled or failed package stays selected and is skipped.
 						currentIndex++;
 					}
 
@@ -330,7 +335,7 @@ public class Uninstaller extends ListActivity implements SharedPreferences.OnSha
 				// Plain system apps that were never updated are never listed, whatever
 				// showSystemApp says.
 				if (!isSystemApp) {
-					String label = (String) manager.getApplicationLabel(appInfo);
+					String label = manager.getApplicationLabel(appInfo).toString();
 					// Date and size come from the APK file at sourceDir: the last-modified time in
 					// milliseconds and the length in bytes.
 					long date = (new File(appInfo.sourceDir)).lastModified();

@@ -31,12 +31,12 @@ final class Device {
     }
 
     /** flags: 0, ApplicationInfo.FLAG_SYSTEM, or that with FLAG_UPDATED_SYSTEM_APP. */
-    static void install(String packageName, String label, String apkFile, int flags) {
+    static void install(String packageName, CharSequence label, String apkFile, int flags) {
         PackageInfo info = new PackageInfo();
         info.packageName = packageName;
         info.applicationInfo = new ApplicationInfo();
         info.applicationInfo.packageName = packageName;
-        info.applicationInfo.name = label;
+        info.applicationInfo.nonLocalizedLabel = label;
         info.applicationInfo.sourceDir = apkFile;
         info.applicationInfo.flags = flags;
         packageManager().installPackage(info);

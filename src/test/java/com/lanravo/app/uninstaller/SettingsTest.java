@@ -1,10 +1,12 @@
 package com.lanravo.app.uninstaller;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 
@@ -12,8 +14,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
@@ -54,5 +60,17 @@ public class SettingsTest {
     @Test
     public void adBannerShowsOnceLoaded() {
         assertEquals(View.VISIBLE, open(Device.start()).findViewById(R.id.adView).getVisibility());
+    }
+
+    @Test
+    public void pauseReachesTheFrameworkAsAPause() {
+        List<String> events = new ArrayList<String>();
+        RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(
+                (Application.ActivityLifecycleCallbacks) Proxy.newProxyInstance(getClass().getClassLoader(),
+                        new Class<?>[] { Application.ActivityLifecycleCallbacks.class },
+                        (proxy, method, args) -> events.add(method.getName()) ? null : null));
+        Robolectric.buildActivity(Settings.class).setup().pause();
+        assertTrue(events.contains("onActivityPaused"));
+        assertFalse(events.contains("onActivityStopped"));
     }
 }

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
+import android.text.Html;
 import android.text.format.DateFormat;
 import android.view.View;
 import android.view.ViewGroup;
@@ -35,7 +36,7 @@ public class UninstallerTest {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
 
-    private String install(String packageName, String label, long size, long date, int flags) throws Exception {
+    private String install(String packageName, CharSequence label, long size, long date, int flags) throws Exception {
         File apk = folder.newFile(packageName + ".apk");
         try (RandomAccessFile file = new RandomAccessFile(apk, "rw")) {
             file.setLength(size);
@@ -63,7 +64,7 @@ public class UninstallerTest {
     @Test
     public void listShowsInstalledAppsButPlainSystemApps() throws Exception {
         String alphaDate = install("com.example.alpha", "Alpha", 3670016, 1600000000000L, 0);
-        String betaDate = install("com.example.beta", "Beta", 2048, 1500000000000L, 0);
+        String betaDate = install("com.example.beta", Html.fromHtml("<b>Beta</b>", Html.FROM_HTML_MODE_LEGACY), 2048, 1500000000000L, 0);
         install("com.example.sys", "Sys", 10, 0, ApplicationInfo.FLAG_SYSTEM);
         install("com.example.upd", "Upd", 10, 0, ApplicationInfo.FLAG_SYSTEM | ApplicationInfo.FLAG_UPDATED_SYSTEM_APP);
         Uninstaller uninstaller = Device.start();
