@@ -68,7 +68,10 @@ public class SettingsTest {
         RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(
                 (Application.ActivityLifecycleCallbacks) Proxy.newProxyInstance(getClass().getClassLoader(),
                         new Class<?>[] { Application.ActivityLifecycleCallbacks.class },
-                        (proxy, method, args) -> events.add(method.getName()) ? null : null));
+                        (proxy, method, args) -> {
+                            events.add(method.getName());
+                            return null;
+                        }));
         Robolectric.buildActivity(Settings.class).setup().pause();
         assertTrue(events.contains("onActivityPaused"));
         assertFalse(events.contains("onActivityStopped"));
