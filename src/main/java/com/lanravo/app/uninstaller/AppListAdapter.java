@@ -22,32 +22,32 @@ class AppListAdapter extends ArrayAdapter<AppInfo> {
     final Uninstaller uninstaller;
     private ArrayList<AppInfo> apps;
 
-    public AppListAdapter(Uninstaller uninstaller, Context context, int textviewresourceid, ArrayList arraylist) {
-        super(context, textviewresourceid, arraylist);
+    public AppListAdapter(Uninstaller uninstaller, Context context, int textViewResourceId, ArrayList<AppInfo> apps) {
+        super(context, textViewResourceId, apps);
         this.uninstaller = uninstaller;
-        apps = arraylist;
+        this.apps = apps;
     }
 
     @Override
-    public View getView(int i, View view, ViewGroup viewgroup) {
+    public View getView(int position, View view, ViewGroup parent) {
         try {
             // The layout is chosen only when a view is inflated. A recycled row keeps its layout,
             // so a showDateSize change relies on refreshList building a new adapter.
             if (view == null) {
                 LayoutInflater layoutinflater = (LayoutInflater) uninstaller
-                        .getSystemService("layout_inflater");
-                int j;
-                if (uninstaller.showDateSize == true)
-                    j = R.layout.app_list_item2;
+                        .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+                int layout;
+                if (uninstaller.showDateSize)
+                    layout = R.layout.app_list_item2;
                 else
-                    j = R.layout.app_list_item;
-                view = layoutinflater.inflate(j, null);
+                    layout = R.layout.app_list_item;
+                view = layoutinflater.inflate(layout, null);
             }
-            AppInfo appinfo = apps.get(i);
+            AppInfo appinfo = apps.get(position);
             if (appinfo != null) {
                 // Each field is filled only if the chosen layout contains it. The null checks skip
                 // views that the layout lacks.
-                ImageView imageview = (ImageView) view
+                ImageView imageview = view
                         .findViewById(R.id.item_icon);
                 if (imageview != null) {
                     imageview.setVisibility(View.VISIBLE);
@@ -60,34 +60,31 @@ class AppListAdapter extends ArrayAdapter<AppInfo> {
                     }
                 }
 
-                TextView textview = (TextView) view
+                TextView textview = view
                         .findViewById(R.id.item_title);
                 if (textview != null) {
                     textview.setVisibility(View.VISIBLE);
                     textview.setText(appinfo.getName());
                 }
 
-                textview = (TextView) view.findViewById(R.id.item_size);
+                textview = view.findViewById(R.id.item_size);
                 if (textview != null) {
                     textview.setVisibility(View.VISIBLE);
                     // Example: 3,670,016 bytes gives 3584 KB, which is 3.5 after dividing by 1024
                     // again, so it shows "3.50 MB". Below 1024 KB it shows whole KB, and integer
                     // division turns 1023 bytes into "0 KB".
-                    long l = appinfo.getSize() / 1024L;
-                    String s = (new StringBuilder()).append(l).append(" KB")
-                            .toString();
-                    float f = (float) l / 1024F;
-                    if (f >= 1.0F) {
+                    long kilobytes = appinfo.getSize() / 1024L;
+                    String size = kilobytes + " KB";
+                    float megabytes = kilobytes / 1024F;
+                    if (megabytes >= 1.0F) {
                         DecimalFormat decimalformat = new DecimalFormat(
                                 "#0.00");
-                        s = (new StringBuilder()).append(
-                                decimalformat.format(f)).append(" MB")
-                                .toString();
+                        size = decimalformat.format(megabytes) + " MB";
                     }
-                    textview.setText(s);
+                    textview.setText(size);
                 }
 
-                textview = (TextView) view.findViewById(R.id.item_time);
+                textview = view.findViewById(R.id.item_time);
                 if (textview != null) {
                     textview.setVisibility(View.VISIBLE);
                     Date date = new Date(appinfo.getDate());
@@ -96,7 +93,7 @@ class AppListAdapter extends ArrayAdapter<AppInfo> {
                             .format(date));
                 }
 
-                CheckBox cb = ((CheckBox) view.findViewById(R.id.item_check));
+                CheckBox cb = view.findViewById(R.id.item_check);
                 if (cb != null) {
                     cb.setVisibility(View.VISIBLE);
                     // The check state always comes from selectedPackages, so a recycled row never
