@@ -7,7 +7,7 @@ import java.util.Comparator;
  * first. It compares values instead of subtracting them, so large millisecond values cannot
  * overflow an int.
  */
-class DateComparator implements Comparator {
+class DateComparator implements Comparator<AppInfo> {
     final Uninstaller uninstaller;
     private final String sortOrder;
 
@@ -18,8 +18,8 @@ class DateComparator implements Comparator {
     }
 
     @Override
-    public int compare(Object o1, Object o2) {
-        return compareByDate((AppInfo) o1, (AppInfo) o2);
+    public int compare(AppInfo o1, AppInfo o2) {
+        return compareByDate(o1, o2);
     }
 
     public int compareByDate(AppInfo a, AppInfo b) {

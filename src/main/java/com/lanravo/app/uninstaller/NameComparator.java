@@ -6,7 +6,7 @@ import java.util.Comparator;
  * Orders AppInfo by label, ignoring case. A sortOrder of "2" swaps the operands to sort
  * descending, and any other value sorts ascending.
  */
-class NameComparator implements Comparator {
+class NameComparator implements Comparator<AppInfo> {
     final Uninstaller uninstaller;
     private final String sortOrder;
 
@@ -17,8 +17,8 @@ class NameComparator implements Comparator {
     }
 
     @Override
-    public int compare(Object o1, Object o2) {
-        return compareByName((AppInfo) o1, (AppInfo) o2);
+    public int compare(AppInfo o1, AppInfo o2) {
+        return compareByName(o1, o2);
     }
 
     public int compareByName(AppInfo a, AppInfo b) {

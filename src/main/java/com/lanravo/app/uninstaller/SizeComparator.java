@@ -7,7 +7,7 @@ import java.util.Comparator;
  * first. It compares values instead of casting a difference to int, so sizes over 2 GB cannot flip
  * the sign.
  */
-class SizeComparator implements Comparator {
+class SizeComparator implements Comparator<AppInfo> {
     final Uninstaller uninstaller;
     private final String sortOrder;
 
@@ -18,8 +18,8 @@ class SizeComparator implements Comparator {
     }
 
     @Override
-    public int compare(Object o1, Object o2) {
-        return compareBySize((AppInfo) o1, (AppInfo) o2);
+    public int compare(AppInfo o1, AppInfo o2) {
+        return compareBySize(o1, o2);
     }
 
     public int compareBySize(AppInfo a, AppInfo b) {
