@@ -56,7 +56,7 @@ class LoadAppsTask extends AsyncTask<Void, Object, Boolean> {
     protected void handleResult(Boolean result) {
         super.onPostExecute(result);
         // On failure the list stays empty, but the dialog is still dismissed.
-        if (result == true) {
+        if (result) {
             uninstaller.refreshList();
         }
         if (progressDialog != null) {

@@ -28,7 +28,7 @@ public class Settings extends PreferenceActivity {
 
         try {
             // Create the adView
-            AdView adView = (AdView) findViewById(R.id.adView);
+            AdView adView = findViewById(R.id.adView);
             // The ad stays hidden until SettingsAdListener reports a loaded ad, so a failed load
             // leaves no empty space.
             adView.setVisibility(View.GONE);

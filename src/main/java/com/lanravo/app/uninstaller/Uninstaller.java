@@ -63,12 +63,12 @@ public class Uninstaller extends ListActivity implements SharedPreferences.OnSha
 			setContentView(R.layout.app_explorer);
 		}
 
-		Button removeBtn = (Button) this.findViewById(R.id.remove_btn);
+		Button removeBtn = findViewById(R.id.remove_btn);
 		removeBtn.setOnClickListener(this);
 
 		try {
 			// Create the adView
-			AdView adView = (AdView) findViewById(R.id.adView);
+			AdView adView = findViewById(R.id.adView);
 			adView.setVisibility(View.GONE);
 			adView.setAdListener(new UninstallerAdListener(this, adView));
 			// Initiate a generic request to load it with an ad
@@ -83,10 +83,10 @@ public class Uninstaller extends ListActivity implements SharedPreferences.OnSha
 		}
 
 		// settings
-		prefs = getSharedPreferences("settings", 0);
+		prefs = getSharedPreferences("settings", MODE_PRIVATE);
 		// On first start, write the defaults so the Settings screen shows the same values this
 		// activity reads.
-		if (prefs.getBoolean("first_time", true) == true) {
+		if (prefs.getBoolean("first_time", true)) {
 			SharedPreferences.Editor editor = prefs.edit();
 			editor.putBoolean("first_time", false);
 			editor.putBoolean("show_system_app", false);
@@ -110,16 +110,16 @@ public class Uninstaller extends ListActivity implements SharedPreferences.OnSha
 			sortOrder = prefs.getString("sort_order", "1");
 			sortBy = prefs.getString("sort_by", "1");
 			LoadAppsTask task = new LoadAppsTask(this);
-			task.execute(new Void[0]);
+			task.execute();
 		} else if (key.equals("show_system_app")) {
 			showSystemApp = prefs.getBoolean("show_system_app", false);
 			LoadAppsTask task = new LoadAppsTask(this);
-			task.execute(new Void[0]);
+			task.execute();
 
 		} else if (key.equals("show_date_size")) {
 			showDateSize = prefs.getBoolean("show_date_size", true);
 			LoadAppsTask task = new LoadAppsTask(this);
-			task.execute(new Void[0]);
+			task.execute();
 
 		} else if (key.equals("sort_order") || key.equals("sort_by")) {
 			// Sort settings need no reload, because the already loaded list is sorted again in
@@ -206,7 +206,7 @@ public class Uninstaller extends ListActivity implements SharedPreferences.OnSha
 		// position indexes apps because the adapter shows apps in the same order.
 		AppInfo appInfo = apps.get(position);
 
-		CheckBox cb = (CheckBox) v.findViewById(R.id.item_check);
+		CheckBox cb = v.findViewById(R.id.item_check);
 		// The row click drives selection, so the checkbox is toggled here and its new state
 		// decides whether to add or remove.
 		cb.setChecked(!cb.isChecked());
@@ -228,7 +228,7 @@ public class Uninstaller extends ListActivity implements SharedPreferences.OnSha
 				// From API 14 the uninstall screen returns a result (EXTRA_RETURN_RESULT), so each
 				// outcome is known. On older versions there is no result, so every package counts
 				// as handled and the whole list reloads at the end.
-				if (Build.VERSION.SDK_INT >= 14) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 					if (resultCode == RESULT_OK) {
 						// Walking backwards keeps the remaining indexes valid while matching rows
 						// are removed.
@@ -264,7 +264,7 @@ public class Uninstaller extends ListActivity implements SharedPreferences.OnSha
 					// check if there are uninstalled packages remaining
 					if (currentIndex == selectedPackages.size()) {
 						LoadAppsTask task = new LoadAppsTask(this);
-						task.execute(new Void[0]);
+						task.execute();
 
 					} else {
 						uninstallNext();
@@ -281,7 +281,7 @@ public class Uninstaller extends ListActivity implements SharedPreferences.OnSha
 			// matches the check in onActivityResult.
 			Uri packageUri = Uri.parse("package:" + selectedPackages.get(currentIndex));
 			Intent intent = new Intent(Intent.ACTION_DELETE, packageUri);
-			if (Build.VERSION.SDK_INT >= 14) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 				intent.putExtra(Intent.EXTRA_RETURN_RESULT, true);
 			}
 			startActivityForResult(intent, 0);
@@ -331,7 +331,7 @@ public class Uninstaller extends ListActivity implements SharedPreferences.OnSha
 
 				// updated system apps are listed only when system apps are shown
 				if ((appInfo.flags & ApplicationInfo.FLAG_UPDATED_SYSTEM_APP) != 0)
-					isSystemApp = (showSystemApp ? false : true);
+					isSystemApp = !showSystemApp;
 				// Plain system apps that were never updated are never listed, whatever
 				// showSystemApp says.
 				if (!isSystemApp) {
